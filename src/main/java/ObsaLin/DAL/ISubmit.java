@@ -1,0 +1,6 @@
+package ObsaLin.DAL;
+
+public interface ISubmit{
+	
+	void submit();
+}

@@ -1,0 +1,58 @@
+package ObsaLin.MySql;
+
+import javax.servlet.jsp.PageContext;
+
+/**
+ * Content：热门信息视图
+ *
+ *
+ */
+public class RssHotListView extends RssTableFactory {
+
+    public RssHotListView(PageContext pageContext, String prefix) {
+        super(pageContext, prefix, "_hot_list_view");
+    }
+
+    @Override
+    public void create() throws Exception {
+        // This is an inner join on relationid, so hot rows pointing at a missing resource drop
+        // out, and a resource listed twice appears twice. Only the listed resource columns are
+        // exposed: matter, gradeavg and buyamount, for example, are not.
+        super.createview("select `" + prefix + "_hot_list`.`id` AS `id`," +
+                "`" + prefix + "_hot_list`.`relationid` AS `relationid`," +
+                "`" + prefix + "_list`.`classifyid` AS `classifyid`," +
+                "`" + prefix + "_list`.`title` AS `title`," +
+                "`" + prefix + "_list`.`summary` AS `summary`," +
+                "`" + prefix + "_list`.`shijian` AS `shijian`," +
+                "`" + prefix + "_list`.`ico` AS `ico`," +
+                "`" + prefix + "_list`.`url` AS `url`," +
+                "`" + prefix + "_list`.`audio` AS `audio`," +
+                "`" + prefix + "_list`.`video` AS `video`," +
+                "`" + prefix + "_list`.`picture` AS `picture`," +
+                "`" + prefix + "_list`.`price` AS `price`," +
+                "`" + prefix + "_list`.`integral` AS `integral`," +
+                "`" + prefix + "_list`.`onlineamount` AS `onlineamount`," +
+                "`" + prefix + "_list`.`viewamount` AS `viewamount`," +
+                "`" + prefix + "_list`.`commentamount` AS `commentamount`," +
+                "`" + prefix + "_list`.`myid` AS `myid`," +
+                "`" + prefix + "_list`.`replymyid` AS `replymyid`," +
+                "`" + prefix + "_list`.`state` AS `state`," +
+                "`" + prefix + "_list`.`remarks` AS `remarks`," +
+                "`" + prefix + "_list`.`praiseamount` AS `praiseamount`," +
+                "`" + prefix + "_list`.`iscomment` AS `iscomment`," +
+                "`" + prefix + "_list`.`warehouseid` AS `warehouseid`," +
+                "`" + prefix + "_list`.`repertory` AS `repertory`," +
+                "`" + prefix + "_list`.`attentionamount` AS `attentionamount`," +
+                "`" + prefix + "_list`.`permission` AS `permission` " +
+                "from (`" + prefix + "_hot_list` " +
+                "join `" + prefix + "_list` on((`" + prefix + "_hot_list`.`relationid` = `" + prefix + "_list`.`id`)))");
+    }
+
+    /**
+     * Views are removed with dropview, not as tables.
+     */
+    @Override
+    public void drop() throws Exception {
+        super.dropview();
+    }
+}

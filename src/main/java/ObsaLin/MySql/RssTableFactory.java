@@ -1,0 +1,13 @@
+package ObsaLin.MySql;
+
+import ObsaLin.DAL.MySqlHelper;
+
+import javax.servlet.jsp.PageContext;
+
+public class RssTableFactory extends MySqlHelper {
+    public String prefix;
+    public RssTableFactory(javax.servlet.jsp.PageContext pageContext,String prefix,String suffix) {
+        super(pageContext,prefix+suffix);
+        this.prefix=prefix;
+    }
+}

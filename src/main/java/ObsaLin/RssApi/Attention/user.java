@@ -1,0 +1,32 @@
+package ObsaLin.RssApi.Attention;
+
+import ObsaLin.Core.DictionaryExtend;
+import ObsaLin.Core.HttpRequestHelper;
+import ObsaLin.Core.RssRequestHelper;
+import ObsaLin.MySql.RssAttentionList;
+
+import javax.servlet.annotation.WebServlet;
+
+@WebServlet(urlPatterns = {"/api/rss/attention/edit/user"})
+public class user extends RssRequestHelper {
+
+    @Override
+    protected void request(HttpRequestHelper req) throws Exception {
+        super.request(req);
+        if (req.get("relationid").isEmpty() || req.get("myid").isEmpty()) {
+            throw new Exception("220");
+        }
+        RssAttentionList entity = new RssAttentionList(req.pageContext, "user");
+        DictionaryExtend dict = new DictionaryExtend();
+        if (entity.select().where("relationid=? and myid=?", req.get("relationid"), req.get("myid")).get_first_rows()) {
+            entity.delete().where("relationid=? and myid=?", req.get("relationid"), req.get("myid")).submit();
+            dict.keyvalue("result","0");
+        } else {
+            entity.request().timestamp();
+            entity.append().submit();
+            dict.keyvalue("result","1");
+        }
+        req.print(dict.toJson());
+    }
+
+}

@@ -1,0 +1,30 @@
+package ObsaLin.RssApi.AutoTask;
+
+import ObsaLin.Core.HttpRequestHelper;
+import ObsaLin.Core.RssRequestHelper;
+import ObsaLin.MySql.RssAutoTaskList;
+
+import javax.servlet.annotation.WebServlet;
+
+@WebServlet(urlPatterns = {"/api/rss/autotask/edit/*" })
+public class edit extends RssRequestHelper {
+    @Override
+    protected void request(HttpRequestHelper req) throws Exception {
+        super.request(req);
+        if(req.get("relationid").isEmpty()  || req.get("myid").isEmpty()){
+            throw new Exception("220");
+        }
+        RssAutoTaskList entity=new RssAutoTaskList(req.pageContext,prefix);
+        if(entity.select().where("relationid=? and myid=?",req.get("relationid"),req.get("myid")).get_first_rows()){
+            entity.delete()
+                    .where("relationid=? and myid=?",req.get("relationid"),req.get("myid"))
+                    .submit();
+            req.rssresult(0L);
+        }else{
+            entity.request();
+            entity.append()
+                    .submit();
+            req.rssresult(entity.autoid);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package ObsaLin.RssApi.Buy;
+
+import ObsaLin.Core.HttpRequestHelper;
+import ObsaLin.Core.RssRequestHelper;
+import ObsaLin.MySql.RssBuyListView;
+import ObsaLin.RssApi.ExtData.DetailsExtParse;
+
+import javax.servlet.annotation.WebServlet;
+
+@WebServlet(urlPatterns = {"/api/rss/buy/details/*" })
+public class details extends RssRequestHelper {
+    @Override
+    protected void request(HttpRequestHelper req) throws Exception {
+        super.request(req);
+        RssBuyListView entity=new RssBuyListView(req.pageContext,prefix);
+        entity.select()
+                .condition(req.rsswhere)
+                .get_first_rows();
+        req.print(new DetailsExtParse(entity,req.get("myid"),req.get("extdata")).getJson());
+    }
+}

@@ -1,0 +1,20 @@
+package ObsaLin.RssApi.Comment;
+
+import ObsaLin.Core.HttpRequestHelper;
+import ObsaLin.Core.RssRequestHelper;
+import ObsaLin.MySql.RssCommentList;
+
+import javax.servlet.annotation.WebServlet;
+
+@WebServlet(urlPatterns = {"/api/rss/comment/delete/*" })
+public class delete extends RssRequestHelper {
+    @Override
+    protected void request(HttpRequestHelper req) throws Exception {
+        super.request(req);
+        RssCommentList entity=new RssCommentList(req.pageContext,prefix);
+        entity.delete()
+                .condition(req.rsswhere)
+                .submit();
+        req.rssresult("1");
+    }
+}

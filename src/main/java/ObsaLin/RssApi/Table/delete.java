@@ -1,0 +1,19 @@
+package ObsaLin.RssApi.Table;
+
+import ObsaLin.Core.HttpRequestHelper;
+import ObsaLin.Core.RssRequestHelper;
+import ObsaLin.MySql.RssList;
+
+import javax.servlet.annotation.WebServlet;
+
+@WebServlet(urlPatterns = { "/api/rss/table/delete/*" })
+public class delete extends RssRequestHelper
+{
+	protected void request(HttpRequestHelper req) throws Exception
+	{
+		super.request(req);
+		RssList entity = new RssList(req.pageContext, prefix);
+		entity.delete().condition(req.rsswhere).submit();
+		req.rsscode();
+	}
+}
