@@ -133,6 +133,18 @@ public class SqlHelper extends HttpRequestHelper {
         return this;
     }
 
+    @Override
+    public SqlHelper keyvalue(String key, Object value) {
+        super.keyvalue(key, value);
+        return this;
+    }
+
+    @Override
+    public SqlHelper timestamp() {
+        super.timestamp();
+        return this;
+    }
+
     /**
      * 添加提交完成后调用
      */

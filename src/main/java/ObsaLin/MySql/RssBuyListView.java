@@ -11,7 +11,7 @@ public class RssBuyListView extends RssTableFactory {
     @Override
     public void create() throws Exception {
         // Pairs each purchase with the item's title, ico and classifyid. Buyer fields come from
-        // user_list, matched on account rather than myid. Inner joins hide purchases with no
+        // user_list, matched on myid. Inner joins hide purchases with no
         // matching item or user.
         super.createview("select "
                 + "`user_list`.`realname` AS `realname`,"
@@ -27,7 +27,7 @@ public class RssBuyListView extends RssTableFactory {
                 + "`" + prefix + "_buy_list`.`orderdetailid` AS `orderdetailid` "
                 + "from (("
                 + "`" + prefix + "_buy_list` join `" + prefix + "_list` on((`" + prefix + "_buy_list`.`relationid` = `" + prefix + "_list`.`id`))) "
-                + "join `user_list` on((`" + prefix + "_buy_list`.`myid` = `user_list`.`account`)))");
+                + "join `user_list` on((`" + prefix + "_buy_list`.`myid` = `user_list`.`myid`)))");
     }
 
     /**

@@ -27,4 +27,9 @@ public class RssCollectListView extends RssTableFactory {
                 + "from ("
                 + "`" + prefix + "_collect_list` join `" + prefix + "_list` on((`" + prefix + "_collect_list`.`relationid` = `" + prefix + "_list`.`id`)))");
     }
+
+    @Override
+    public void drop() throws Exception {
+        super.dropview();
+    }
 }

@@ -32,6 +32,7 @@ public class RssCommentList extends RssTableFactory {
                         "`audio` varchar(255) default null comment '音频地址，多个之间使用\",\"分割'," +
                         "`shijian` int(10) unsigned default null comment '评论时间'," +
                         "`praiseamount` int(10) unsigned default null comment '评论点赞数'," +
+                        "`replyamount` int(10) unsigned default '0' comment '回复数'," +
                         "primary key (`id`),key `relationid` (`relationid`),key `myid` (`myid`)",
                 "评论列表");
     }

@@ -36,14 +36,17 @@ public class RssGradeDetailsList extends RssTableFactory {
     @Override
     public void onappend() {
         try {
-            this.select("avg(grade) as gradeavg,sum(grade) as totalgrade,count(*) as amount")
+            RssGradeDetailsList total = new RssGradeDetailsList(pageContext, this.prefix);
+            total.select("avg(grade) as gradeavg,sum(grade) as totalgrade,count(*) as amount")
                     .where("relationid=?", this.get("relationid")).get_first_rows();
             // The target columns bound these results. grade is decimal(3,1), up to 99.9.
             // totalgrade is decimal(5,1), up to 9999.9. amount is smallint unsigned, up to 65535.
             RssGradeList entity = new RssGradeList(pageContext, this.prefix);
-            entity.columnvalue("grade", this.get("gradeavg")).
-                    columnvalue("totalgrade", this.get("totalgrade")).
-                    columnvalue("amount", this.get("amount")).
+            // The grade row's relationid is loaded first, so its onedit can average the resource.
+            entity.select("relationid").where("id=?", this.get("relationid")).get_first_rows();
+            entity.columnvalue("grade", total.get("gradeavg")).
+                    columnvalue("totalgrade", total.get("totalgrade")).
+                    columnvalue("amount", total.get("amount")).
                     update().where("id=?", this.get("relationid")).submit();
         } catch (Exception ex) {
             // Errors are logged and swallowed, so the detail row stays saved while the totals keep

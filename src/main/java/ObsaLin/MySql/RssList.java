@@ -41,6 +41,7 @@ public class RssList extends RssTableFactory {
                         "`videoduration` int(10) unsigned default null comment '视频时长'," +
                         "`videoamount` tinyint(3) unsigned default null comment '视频数量'," +
                         "`picture` varchar(255) default null comment '图片：多个之间使用\",\"分割'," +
+                        "`originalprice` decimal(7,2) unsigned default null comment '原价'," +
                         "`price` decimal(7,2) unsigned default null comment '查看资料需要的支付的金额'," +
                         "`integral` smallint(5) unsigned default null comment '查看资源需要支付的积分数'," +
                         "`onlineamount` smallint(5) unsigned default null comment '同时在线人数'," +
@@ -58,6 +59,8 @@ public class RssList extends RssTableFactory {
                         "`attentionamount` smallint(5) unsigned default '0' comment '被关注数'," +
                         "`permission` tinyint(3) unsigned default '1' comment '权限：1、公开'," +
                         "`buyamount` smallint(5) unsigned default '0' comment '购买总数'," +
+                        "`refundamount` smallint(5) unsigned default '0' comment '退货总数'," +
+                        "`collectamount` smallint(5) unsigned default '0' comment '收藏总数'," +
                         "`crowd` varchar(255) default null comment '适合人群'," +
                         "`crowdpicture` varchar(255) default null comment '适合人群图标'," +
                         "`gradeavg` decimal(3,1) unsigned default '0.0' comment '评价平均分'," +

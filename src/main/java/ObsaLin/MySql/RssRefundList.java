@@ -19,6 +19,7 @@ public class RssRefundList extends RssTableFactory {
                 "`causeid` tinyint(3) unsigned default null,"+
                 "`remark` varchar(2000) default null,"+
                 "`state` tinyint(3) unsigned default null comment '状态',"+
+                "`shijian` int(10) unsigned default null comment '增加时间',"+
                 "primary key (`id`),"+
                 "key `relationid` (`relationid`)","资源/数据退货列表");
     }

@@ -12,6 +12,7 @@ public class RssRelatedList extends RssTableFactory {
         super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"+
                 "`myid` int(10) unsigned default null comment '用户id',"+
                 "`relationid` int(10) unsigned default null comment '被关注资源id',"+
+                "`recommendid` int(10) unsigned default null comment '推荐资源id',"+
                 "`shijian` int(10) unsigned default null comment '增加时间',"+
                 "`remark` varchar(255) default null comment '备注',"+
                 "primary key (`id`),"+

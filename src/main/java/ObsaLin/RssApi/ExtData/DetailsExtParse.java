@@ -103,6 +103,7 @@ public class DetailsExtParse{
 				RssLog.log(rsstable.request,e, key);
 			}
 		}
-		return "{"+String.join(",", json)+","+rsstable.toJson().substring(1);
+		String row=rsstable.toJson().substring(1);
+		return "{"+String.join(",", json)+(json.isEmpty()||row.equals("}")?"":",")+row;
 	}
 }

@@ -27,6 +27,7 @@ public class DetailsExtPost{
 			return;
 		}
 		RssVisitList entity=new RssVisitList(rsstable.pageContext,rsstable.prefix);
+		entity.select("relationid").where("relationid=? and myid=?",rsstable.get("id"),myid).get_first_rows();
 		entity.delete().where("relationid=? and myid=?",rsstable.get("id"),myid).submit();
 		entity.keyvalue("myid",myid).keyvalue("relationid",rsstable.get("id")).timestamp().keyvalue("ip",IpExtend.convert(rsstable.request)).append().submit();
 	}
@@ -41,7 +42,7 @@ public class DetailsExtPost{
 	}
 	public void dynamic() throws Exception{
 		RssList entity=new RssList(rsstable.pageContext, "user_dynamic");
-		entity.keyvalue("title",rsstable.get("title")).keyvalue("keywords",rsstable.get("keywords")).keyvalue("summary",rsstable.get("summary")).keyvalue("ico",rsstable.get("ico")).keyvalue("audio",rsstable.get("audio")).keyvalue("audioduration",rsstable.get("audioduration")).keyvalue("video",rsstable.get("videoduration")).keyvalue("picture",rsstable.get("picture")).keyvalue("price",rsstable.get("price")).keyvalue("integral",rsstable.get("integral")).keyvalue("myid",rsstable.get("myid")).keyvalue("replymyid",rsstable.get("replymyid")).timestamp();
+		entity.keyvalue("title",rsstable.get("title")).keyvalue("keywords",rsstable.get("keywords")).keyvalue("summary",rsstable.get("summary")).keyvalue("ico",rsstable.get("ico")).keyvalue("audio",rsstable.get("audio")).keyvalue("audioduration",rsstable.get("audioduration")).keyvalue("video",rsstable.get("video")).keyvalue("picture",rsstable.get("picture")).keyvalue("price",rsstable.get("price")).keyvalue("integral",rsstable.get("integral")).keyvalue("myid",rsstable.get("myid")).keyvalue("replymyid",rsstable.get("replymyid")).timestamp();
 		if(rsstable.autoid>0){
 			entity.keyvalue("relationid",rsstable.autoid).keyvalue("module",rsstable.prefix).append().submit();
 			RssList user=new RssList(rsstable.pageContext, "user");
@@ -51,7 +52,7 @@ public class DetailsExtPost{
 			entity.dict.entrySet().stream().filter((en) -> (en.getValue().isEmpty())).forEachOrdered((en) -> {
 				entity.remove(en.getKey());
 			});
-			if(entity.columnlist.size()>0){
+			if(entity.fieldlist.size()>0){
 				entity.update().where("module=? and relationid=?", rsstable.prefix,rsstable.get("id")).submit();
 			}
 		}

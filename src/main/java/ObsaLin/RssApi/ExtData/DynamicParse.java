@@ -76,8 +76,8 @@ public class DynamicParse{
 			}
 		});
 		if (!list.get("extdata").isEmpty()&&list.pagerows!=0) {
-			return "{"+String.join(",", json)+","+(new ListExtParse(list,myid)).getJson().substring(1);
+			return "{"+String.join(",", json)+(json.isEmpty()?"":",")+(new ListExtParse(list,myid)).getJson().substring(1);
 		}
-		return "{\"data\":"+list.toKeyValue()+","+String.join(",", json)+"}";
+		return "{\"data\":"+list.toKeyValue()+(json.isEmpty()?"":",")+String.join(",", json)+"}";
 	}
 }

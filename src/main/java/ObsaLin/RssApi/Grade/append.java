@@ -17,7 +17,7 @@ public class append extends RssRequestHelper
 	{
 		super.request(req);
 		RssTable table = new RssTable();
-		table.setHeader(new String[]{"classifyid", "myid", "remark"});
+		table.setHeader(new String[]{"classifyid", "grade", "remark"});
 		table.addDictArray(new JsonParser().parse(req.get("details")).getAsJsonArray());
 		if(table.rowscount>0)
 		{

@@ -31,7 +31,5 @@ public class edit extends RssRequestHelper
 			entity.update().where("id=? and myid=?", req.get("id"), req.get("myid")).submit();
 			req.print("{\"id\":" + req.get("id") + "}");
 		}
-
-		DetailsExtPost.dynamicfactory(entity, req.get("myid"));
 	}
 }

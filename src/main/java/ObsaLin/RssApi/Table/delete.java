@@ -13,6 +13,7 @@ public class delete extends RssRequestHelper
 	{
 		super.request(req);
 		RssList entity = new RssList(req.pageContext, prefix);
+		entity.select().condition(req.rsswhere).get_first_rows();
 		entity.delete().condition(req.rsswhere).submit();
 		req.rsscode();
 	}

@@ -24,6 +24,7 @@ public class edit extends RssRequestHelper {
                   .where("relationid=? and myid=?",req.get("relationid"),req.get("myid"))
                   .submit();
             list.columnvalue("praiseamount","praiseamount-1")
+                .update()
                 .where("id=?",req.get("relationid"))
                 .submit();
             req.print("{\"result\":0}");
@@ -31,10 +32,6 @@ public class edit extends RssRequestHelper {
             entity.request();
             entity.append()
                   .submit();
-            list.columnvalue("praiseamount","praiseamount+1")
-                .update()
-                .where("id=?",req.get("relationid"))
-                .submit();
             req.print("{\"result\":1}");
         }
     }

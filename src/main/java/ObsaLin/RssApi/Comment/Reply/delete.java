@@ -12,6 +12,7 @@ public class delete extends RssRequestHelper {
     protected void request(HttpRequestHelper req) throws Exception {
         super.request(req);
         RssCommentReplyList entity=new RssCommentReplyList(req.pageContext,prefix);
+        entity.select().condition(req.rsswhere).get_first_rows();
         entity.delete()
               .condition(req.rsswhere)
               .submit();
