@@ -4,7 +4,7 @@
 # the Pagination procedure (stubs/Pagination.sql) that MsSqlHelper calls.
 set -e
 cd "$(dirname "$0")"
-if ! command -v mariadbd >/dev/null 2>&1; then
+if [ ! -x /usr/sbin/mariadbd ]; then
   apt-get update -qq
   DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server >/dev/null
 fi

@@ -17,31 +17,30 @@ public class ResourceTest {
         RssServer.start();
     }
 
-    @Test
-    public void setupMakesEveryViewAndDropRemovesTheTables() throws Exception {
-        assertEquals("{\"code\":\"0\"}", newsSetup);
-        String tables = page((page) -> {
+    /** Every table as name:comment (VIEW for a view), through MySqlHelper.getTables. */
+    static String tables() throws Exception {
+        return page((page) -> {
             ObsaLin.DAL.MySqlHelper helper = new ObsaLin.DAL.MySqlHelper(page, "news_list");
             helper.getTables();
             while (helper.for_in_rows()) {
                 page.getOut().print(helper.get("Name") + ":" + helper.get("Comment") + " ");
             }
         });
+    }
+
+    @Test
+    public void setupMakesEveryViewAndDropRemovesTheTables() throws Exception {
+        assertEquals("{\"code\":\"0\"}", newsSetup);
+        String tables = tables();
         for (String view : ("list,praise_list,comment_list,comment_praise_list,comment_reply_list,attention_list,buy_list,visit_list,"
                 + "hot_list,top_list,video_play_list,grade_list,collect_list,refund_list,related_list").split(",")) {
             assertEquals(view, true, tables.contains("news_" + view + "_view:VIEW"));
         }
         assertEquals("{\"code\":\"0\"}", setup("create", "tmp"));
         assertEquals("{\"code\":\"0\"}", setup("drop", "tmp"));
-        tables = page((page) -> {
-            ObsaLin.DAL.MySqlHelper helper = new ObsaLin.DAL.MySqlHelper(page, "tmp_list");
-            helper.getTables();
-            while (helper.for_in_rows()) {
-                page.getOut().print(helper.get("Name") + " ");
-            }
-        });
+        tables = tables();
         for (String table : "list,classify_list,list_view,praise_list,comment_list,attention_list,buy_list,visit_list,hot_list,grade_list,collect_list,collect_list_view".split(",")) {
-            assertEquals(table, false, tables.contains("tmp_" + table + " "));
+            assertEquals(table, false, tables.contains("tmp_" + table + ":"));
         }
     }
 
