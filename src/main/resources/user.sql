@@ -4,7 +4,6 @@
 -- RssList), then load this file (mariadb -urss -prss rss < src/main/resources/user.sql), then set
 -- up the content modules.
 alter table `user_list`
-    add column `account` varchar(255) default null comment '账号',
     add column `realname` varchar(255) default null comment '姓名',
     add column `nickname` varchar(255) default null comment '昵称',
     add column `avatar` varchar(255) default null comment '头像',

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import ObsaLin.DAL.MsSqlHelper;
 import ObsaLin.DAL.MySqlHelper;
 import ObsaLin.DAL.Pagination;
+import ObsaLin.MySql.RssClassifyList;
 
 import com.google.gson.JsonArray;
 
@@ -47,6 +48,27 @@ public class ListsTest {
     public void classifyList() throws Exception {
         assertEquals("{\"1\":\"默认分类\"}", post("/api/rss/classify/list/news", "rsswhere", "{}"));
         assertEquals("{}", post("/api/rss/classify/list/news", "rsswhere", where("id", "9")));
+    }
+
+    @Test
+    public void resetquerykeyKeepsTheKeysOfSiblings() throws Exception {
+        String keys = page((page) -> {
+            RssClassifyList classify = new RssClassifyList(page, "sort");
+            classify.drop();
+            classify.create();
+            for (String name : new String[]{"first", "second"}) {
+                RssClassifyList child = new RssClassifyList(page, "sort");
+                child.keyvalue("name", name).keyvalue("pid", "1");
+                child.keyvalue("querykey", child.createquerykey()).append().submit();
+            }
+            classify.resetquerykey();
+            MySqlHelper list = new MySqlHelper(page, "sort_classify_list");
+            list.select("querykey").orderby("id asc").query();
+            while (list.for_in_rows()) {
+                page.getOut().print(list.get("querykey") + " ");
+            }
+        });
+        assertEquals("110000000000000000 110100000000000000 110200000000000000", keys);
     }
 
     @Test

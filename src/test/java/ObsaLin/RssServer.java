@@ -159,7 +159,7 @@ public class RssServer {
     }
 
     public static void addUser(String myid, String realname) throws Exception {
-        post("/api/rss/edit/user", "myid", myid, "realname", realname, "nickname", realname.toLowerCase(), "account", realname.toLowerCase());
+        post("/api/rss/edit/user", "myid", myid, "realname", realname, "nickname", realname.toLowerCase());
     }
 
     /** One column of the resource, read through table/details/news. */

@@ -96,5 +96,7 @@ public class RulesTest {
             assertEquals(path, "{\"code\":\"220\"}", post("/api/rss/" + path, "myid", "73"));
             assertEquals(path, "{\"code\":\"220\"}", post("/api/rss/" + path, "relationid", "1"));
         }
+        assertEquals("{\"code\":\"253\"}", post("/api/rss/delete/news", "myid", "71"));
+        assertEquals("w1,w2,w3", titles());
     }
 }

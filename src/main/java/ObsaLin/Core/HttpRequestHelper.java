@@ -52,9 +52,9 @@ public class HttpRequestHelper extends DictionaryExtend {
     }
 
     public HttpRequestHelper getRssWhere() {
-        this.rsswhere = new DictionaryExtend();
         String json = this.request == null ? null : this.request.getParameter("rsswhere");
-        if (json != null && !json.trim().isEmpty()) {
+        this.rsswhere = json == null || json.trim().isEmpty() ? null : new DictionaryExtend();
+        if (this.rsswhere != null) {
             for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(json).getAsJsonObject().entrySet()) {
                 JsonElement value = entry.getValue();
                 this.rsswhere.keyvalue(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());

@@ -947,6 +947,7 @@ public class SqlHelper extends HttpRequestHelper {
      * @throws Exception
      */
     public void resetquerykey() throws Exception {
+        new SqlHelper(pageContext, this.tablename).keyvalue("querykey", "").update().submit();
         SqlHelper list = new SqlHelper(pageContext, this.tablename);
         list.select("id,pid,querykey").orderby("pid asc").query();
         SqlHelper tmp = new SqlHelper(pageContext, this.tablename);
