@@ -48,17 +48,23 @@ public class ListsTest {
     public void classifyList() throws Exception {
         assertEquals("{\"1\":\"默认分类\"}", post("/api/rss/classify/list/news", "rsswhere", "{}"));
         assertEquals("{}", post("/api/rss/classify/list/news", "rsswhere", where("id", "9")));
+        assertEquals("{\"1\":{\"name\":\"默认分类\"}}", page((page) -> {
+            MySqlHelper list = new MySqlHelper(page, "news_classify_list");
+            list.select("id,name").query();
+            page.getOut().print(list.toKeyValue(0));
+        }));
     }
 
     @Test
-    public void resetquerykeyKeepsTheKeysOfSiblings() throws Exception {
+    public void resetquerykeyKeepsTheKeysOfSiblingsAndDeepLevels() throws Exception {
         String keys = page((page) -> {
             RssClassifyList classify = new RssClassifyList(page, "sort");
             classify.drop();
             classify.create();
-            for (String name : new String[]{"first", "second"}) {
+            // two siblings under the root, then a chain six levels deep under the second
+            for (String pid : new String[]{"1", "1", "3", "4", "5", "6"}) {
                 RssClassifyList child = new RssClassifyList(page, "sort");
-                child.keyvalue("name", name).keyvalue("pid", "1");
+                child.keyvalue("name", "child of " + pid).keyvalue("pid", pid);
                 child.keyvalue("querykey", child.createquerykey()).append().submit();
             }
             classify.resetquerykey();
@@ -68,7 +74,7 @@ public class ListsTest {
                 page.getOut().print(list.get("querykey") + " ");
             }
         });
-        assertEquals("110000000000000000 110100000000000000 110200000000000000", keys);
+        assertEquals("110000000000000000 110100000000000000 110200000000000000 110201000000000000 110201010000000000 110201010100000000 110201010101000000", keys);
     }
 
     @Test

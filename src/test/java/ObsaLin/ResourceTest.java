@@ -39,7 +39,8 @@ public class ResourceTest {
         assertEquals("{\"code\":\"0\"}", setup("create", "tmp"));
         assertEquals("{\"code\":\"0\"}", setup("drop", "tmp"));
         tables = tables();
-        for (String table : "list,classify_list,list_view,praise_list,comment_list,attention_list,buy_list,visit_list,hot_list,grade_list,collect_list,collect_list_view".split(",")) {
+        for (String table : ("list,classify_list,list_view,praise_list,comment_list,attention_list,buy_list,visit_list,hot_list,grade_list,collect_list,collect_list_view,"
+                + "video_list_view,video_play_list,video_play_list_view,auto_task_list,refund_list,refund_list_view,related_list,related_list_view").split(",")) {
             assertEquals(table, false, tables.contains("tmp_" + table + ":"));
         }
     }

@@ -51,7 +51,9 @@ public class RulesTest {
         assertEquals("w3", titles("summary", "{isnull}"));
         assertEquals("w1,w3", titles("rssor", "price~1||title~w3"));
         assertEquals("w2", titles("rssand", "price~1~2||title~w2~w3"));
-        assertTrue(post("/api/rss/table/list/all/news", "rsswhere", where("title", "{nosuch~1}")).startsWith("{\"code\":"));
+        for (String bad : new String[]{where("title", "{nosuch~1}"), where("rssor", "price-0~1"), where("rssand", "price-0~1"), where("price-0", "1")}) {
+            assertTrue(bad, post("/api/rss/table/list/all/news", "rsswhere", bad).startsWith("{\"code\":"));
+        }
     }
 
     @Test
@@ -98,5 +100,16 @@ public class RulesTest {
         }
         assertEquals("{\"code\":\"253\"}", post("/api/rss/delete/news", "myid", "71"));
         assertEquals("w1,w2,w3", titles());
+        // a failed transaction throws and hands its connection back, so the pool stays usable
+        assertEquals("true", page((page) -> {
+            for (int i = 0; i <= Integer.parseInt(page.getServletContext().getInitParameter("rss_pool_active")); i++) {
+                try {
+                    new MySqlHelper(page, "news_list").keyvalue("nosuch", "1").append().submitTrans();
+                    page.getOut().print("committed ");
+                } catch (Exception expected) {
+                }
+            }
+            page.getOut().print(new MySqlHelper(page, "news_list").select("id").get_first_rows());
+        }));
     }
 }

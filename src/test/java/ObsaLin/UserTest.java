@@ -3,6 +3,8 @@ package ObsaLin;
 import static ObsaLin.RssServer.*;
 import static org.junit.Assert.assertEquals;
 
+import ObsaLin.MySql.RssAttentionListView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -60,6 +62,8 @@ public class UserTest {
         assertEquals("{\"result\":\"1\"}", post("/api/rss/attention/edit/user", "myid", "26", "relationid", "25"));
         assertEquals("1", user("25", "attentionamount"));
         assertEquals("1", user("26", "myattentionamount"));
+        page((page) -> new RssAttentionListView(page, "user").create());
+        assertEquals("Finn", array(post("/api/rss/attention/list/user", "rsswhere", where("myid", "26"))).get(0).getAsJsonObject().get("realname").getAsString());
         assertEquals("{\"result\":\"0\"}", post("/api/rss/attention/edit/user", "myid", "26", "relationid", "25"));
         assertEquals("0", user("25", "attentionamount"));
         assertEquals("0", user("26", "myattentionamount"));

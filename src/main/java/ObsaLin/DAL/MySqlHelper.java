@@ -25,23 +25,29 @@ public class MySqlHelper extends SqlHelper {
     @Override
     public void getTables() throws Exception{
         opendb();
-        Statement stmt=conn .createStatement();
-        ResultSet rs=stmt.executeQuery("show table status");
-        result.setTable(rs.getMetaData(),rs);
-        columnnum=result.getColumnCount();
-        rs.close();
-        conn.close();
+        try{
+            Statement stmt=conn .createStatement();
+            ResultSet rs=stmt.executeQuery("show table status");
+            result.setTable(rs.getMetaData(),rs);
+            columnnum=result.getColumnCount();
+            rs.close();
+        }finally{
+            conn.close();
+        }
     }
 
     @Override
     public void getSchema() throws Exception{
         opendb();
-        Statement stmt=conn .createStatement();
-        ResultSet rs=stmt.executeQuery("show full fields from "+tablename);
-        result.setTable(rs.getMetaData(),rs);
-        columnnum=result.getColumnCount();
-        rs.close();
-        conn.close();
+        try{
+            Statement stmt=conn .createStatement();
+            ResultSet rs=stmt.executeQuery("show full fields from "+tablename);
+            result.setTable(rs.getMetaData(),rs);
+            columnnum=result.getColumnCount();
+            rs.close();
+        }finally{
+            conn.close();
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package ObsaLin.DAL;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
@@ -18,30 +19,39 @@ public class OracleSqlHelper extends SqlHelper {
 
 	@Override
 	public boolean get_first_rows() throws Exception{
-        sql+=" limit 1";
+        sql+=" fetch first 1 rows only";
         return super.get_first_rows();
 	}
 
     @Override
     public void getTables() throws Exception{
         opendb();
-        Statement stmt=conn .createStatement();
-        ResultSet rs=stmt.executeQuery("show table status");
-        result.setTable(rs.getMetaData(),rs);
-        columnnum=result.getColumnCount();
-        rs.close();
-        conn.close();
+        try{
+            Statement stmt=conn .createStatement();
+            ResultSet rs=stmt.executeQuery("select table_name as \"Name\",comments as \"Comment\" from user_tab_comments");
+            result.setTable(rs.getMetaData(),rs);
+            columnnum=result.getColumnCount();
+            rs.close();
+        }finally{
+            conn.close();
+        }
     }
 
     @Override
     public void getSchema() throws Exception{
         opendb();
-        Statement stmt=conn .createStatement();
-        ResultSet rs=stmt.executeQuery("show full fields from "+tablename);
-        result.setTable(rs.getMetaData(),rs);
-        columnnum=result.getColumnCount();
-        rs.close();
-        conn.close();
+        try{
+            PreparedStatement stmt=conn.prepareStatement("select c.column_name as \"Field\",c.data_type as \"Type\",c.nullable as \"Null\",c.data_default as \"Default\",m.comments as \"Comment\""
+                    +" from user_tab_columns c left join user_col_comments m on m.table_name=c.table_name and m.column_name=c.column_name"
+                    +" where c.table_name=upper(?) order by c.column_id");
+            stmt.setString(1,tablename);
+            ResultSet rs=stmt.executeQuery();
+            result.setTable(rs.getMetaData(),rs);
+            columnnum=result.getColumnCount();
+            rs.close();
+        }finally{
+            conn.close();
+        }
     }
 
     @Override

@@ -19,7 +19,7 @@ public class RssWhere{
             return;
         }
 
-        this.key=key;
+        this.key=column(key);
         if(Pattern.matches("\\{.+\\}",value)){
             value=value.replaceAll("\\s",""); //除去空格
             value=value.substring(1,value.length()-1); //去除两边的大括号
@@ -38,6 +38,14 @@ public class RssWhere{
 
     }
 
+    //列名只能是字母、数字或下划线，否则拒绝
+    private static String column(String name){
+        if(!Pattern.matches("\\w+",name)){
+            throw new IllegalArgumentException("253");
+        }
+        return name;
+    }
+
     public void rssor(String value){
         String[] wheres=value.split("\\|\\|");
 
@@ -47,7 +55,7 @@ public class RssWhere{
         for(String keyvalue:wheres){
             String[] _params=keyvalue.split("~");
             values.addAll(Arrays.asList(Arrays.copyOfRange(_params,1,_params.length))); //预先输出多个参数
-            list.add(_params[0] + " in ("+ (keyvalue.replaceFirst(_params[0],"")).replaceAll("~[^~]+",",?").substring(1) +")"); //输出占位符
+            list.add(column(_params[0]) + " in ("+ (keyvalue.replaceFirst(_params[0],"")).replaceAll("~[^~]+",",?").substring(1) +")"); //输出占位符
         }
 
         where="("+String.join(" or ",list)+")";
@@ -63,7 +71,7 @@ public class RssWhere{
         for(String keyvalue:wheres){
             String[] _params=keyvalue.split("~");
             values.addAll(Arrays.asList(Arrays.copyOfRange(_params,1,_params.length)));
-            list.add(_params[0] + " in ("+ (keyvalue.replaceFirst(_params[0],"")).replaceAll("~[^~]+",",?").substring(1) +")");
+            list.add(column(_params[0]) + " in ("+ (keyvalue.replaceFirst(_params[0],"")).replaceAll("~[^~]+",",?").substring(1) +")");
         }
 
         where="("+String.join(" and ",list)+")";

@@ -66,41 +66,43 @@ public class SqlHelper extends HttpRequestHelper {
 
     /*获取连接池*/
     final void getConnPool() {
-        if (SqlHelper.datasource == null) {
-            try {
-                SqlHelper.datasource = new DruidDataSource();
-                //设置连接参数
-                SqlHelper.datasource.setDriverClassName(this.getParams("rss_db_driver"));
-                SqlHelper.datasource.setName(this.rssprefix);
-                SqlHelper.datasource.setUrl(this.getParams("rss_db_url"));
-                SqlHelper.datasource.setUsername(this.getParams("rss_db_username"));
-                SqlHelper.datasource.setPassword(this.getParams("rss_db_pwd"));
-                SqlHelper.datasource.setInitialSize(5);
-                //最小空闲数
-                SqlHelper.datasource.setMinIdle(0);
-                //连接池最大值
-                SqlHelper.datasource.setMaxActive(Integer.parseInt(this.getParams("rss_pool_active")));
-                //最大等待时间
-                SqlHelper.datasource.setMaxWait(9000);
-                SqlHelper.datasource.setUseUnfairLock(true);
-                //检查方法
-                SqlHelper.datasource.setValidationQuery("select 1");
-                SqlHelper.datasource.setTestOnBorrow(false);
-                SqlHelper.datasource.setTestWhileIdle(true);
+        synchronized (SqlHelper.class) {
+            if (SqlHelper.datasource == null) {
+                try {
+                    SqlHelper.datasource = new DruidDataSource();
+                    //设置连接参数
+                    SqlHelper.datasource.setDriverClassName(this.getParams("rss_db_driver"));
+                    SqlHelper.datasource.setName(this.rssprefix);
+                    SqlHelper.datasource.setUrl(this.getParams("rss_db_url"));
+                    SqlHelper.datasource.setUsername(this.getParams("rss_db_username"));
+                    SqlHelper.datasource.setPassword(this.getParams("rss_db_pwd"));
+                    SqlHelper.datasource.setInitialSize(5);
+                    //最小空闲数
+                    SqlHelper.datasource.setMinIdle(0);
+                    //连接池最大值
+                    SqlHelper.datasource.setMaxActive(Integer.parseInt(this.getParams("rss_pool_active")));
+                    //最大等待时间
+                    SqlHelper.datasource.setMaxWait(9000);
+                    SqlHelper.datasource.setUseUnfairLock(true);
+                    //检查方法
+                    SqlHelper.datasource.setValidationQuery("select 1");
+                    SqlHelper.datasource.setTestOnBorrow(false);
+                    SqlHelper.datasource.setTestWhileIdle(true);
 
-                SqlHelper.datasource.setPoolPreparedStatements(false);
-                //Destroy 线程会检测连接的间隔时间
-                SqlHelper.datasource.setTimeBetweenEvictionRunsMillis(6000);
+                    SqlHelper.datasource.setPoolPreparedStatements(false);
+                    //Destroy 线程会检测连接的间隔时间
+                    SqlHelper.datasource.setTimeBetweenEvictionRunsMillis(6000);
 
-                //是那些扩展
-                SqlHelper.datasource.setFilters("stat");
-                SqlHelper.datasource.setRemoveAbandoned(false);
-                //设定超时
-                SqlHelper.datasource.setRemoveAbandonedTimeout(20);
-                //设定超时日志
-                SqlHelper.datasource.setLogAbandoned(false);
-            } catch (SQLException ex) {
-                Logger.getLogger(SqlHelper.class.getName()).log(Level.SEVERE, null, ex);
+                    //是那些扩展
+                    SqlHelper.datasource.setFilters("stat");
+                    SqlHelper.datasource.setRemoveAbandoned(false);
+                    //设定超时
+                    SqlHelper.datasource.setRemoveAbandonedTimeout(20);
+                    //设定超时日志
+                    SqlHelper.datasource.setLogAbandoned(false);
+                } catch (SQLException ex) {
+                    Logger.getLogger(SqlHelper.class.getName()).log(Level.SEVERE, null, ex);
+                }
             }
         }
 
@@ -322,6 +324,9 @@ public class SqlHelper extends HttpRequestHelper {
             this.onsubmit();
         } catch (Exception e) {
             conn.rollback();
+            conn.setAutoCommit(true);
+            conn.close();
+            throw new Exception(e.toString() + "," + this.sql);
         }
         return count;
     }
@@ -675,7 +680,6 @@ public class SqlHelper extends HttpRequestHelper {
         HashMap<String, Object> dict;
         final int len = this.columnnum;
         int i;
-        keyidx++;
         HashMap<String, HashMap> list = new HashMap<>();
         result.beforeFirst();
         while (result.next()) {
@@ -967,7 +971,7 @@ public class SqlHelper extends HttpRequestHelper {
 
             count = Integer.valueOf(tmp.get("count")) + 1;
 
-            entity.keyvalue("querykey", StringExtend.PadRight(Integer.valueOf(querykey.get("querykey")) + Integer.parseInt(StringExtend.PadLeft("" + count, 2)) + "", 18));
+            entity.keyvalue("querykey", StringExtend.PadRight(Long.valueOf(querykey.get("querykey")) + Integer.parseInt(StringExtend.PadLeft("" + count, 2)) + "", 18));
             entity.update().where("id=?", list.get("id")).submit();
         }
     }

@@ -14,8 +14,10 @@ public class RssAttentionListView extends RssTableFactory {
 
     @Override
     public void create() throws Exception {
-        // Joins each follow to the followed item through relationid = id, then to the item owner's
-        // user_list row by myid. Inner joins leave out follows whose item or owner row is missing.
+        // Joins each follow to the followed item through relationid = id (for prefix "user", the
+        // followed user's myid), then to the item owner's user_list row by myid. Inner joins leave
+        // out follows whose item or owner row is missing.
+        String key = prefix.equals("user") ? "myid" : "id";
         super.createview(
                 "select "
                 + "`" + prefix + "_attention_list`.`id` AS `id`,"
@@ -24,13 +26,13 @@ public class RssAttentionListView extends RssTableFactory {
                 + "`" + prefix + "_attention_list`.`shijian` AS `shijian`,"
                 + "`" + prefix + "_attention_list`.`remark` AS `remark`,"
                 + "`" + prefix + "_list`.`title` AS `title`,"
-                + "`user_list`.`realname` AS `realname`,"
-                + "`user_list`.`nickname` AS `nickname`,"
-                + "`user_list`.`avatar` AS `avatar`,"
+                + "`owner`.`realname` AS `realname`,"
+                + "`owner`.`nickname` AS `nickname`,"
+                + "`owner`.`avatar` AS `avatar`,"
                 + "`" + prefix + "_list`.`attentionamount` AS `attentionamount` "
                 + "from "
-                + "((`" + prefix + "_attention_list` join `" + prefix + "_list` on((`" + prefix + "_attention_list`.`relationid` = `" + prefix + "_list`.`id`))) "
-                + "join `user_list` on((`" + prefix + "_list`.`myid` = `user_list`.`myid`)))"
+                + "((`" + prefix + "_attention_list` join `" + prefix + "_list` on((`" + prefix + "_attention_list`.`relationid` = `" + prefix + "_list`.`" + key + "`))) "
+                + "join `user_list` `owner` on((`" + prefix + "_list`.`myid` = `owner`.`myid`)))"
         );
     }
 

@@ -25,4 +25,9 @@ public class RssRefundListView extends RssTableFactory {
                 "_refund_list` join `" + prefix + "_list` on((`" + prefix + "_refund_list`.`relationid` = `" + prefix + "_list`.`id`)))"
         );
     }
+
+    @Override
+    public void drop() throws Exception {
+        super.dropview();
+    }
 }

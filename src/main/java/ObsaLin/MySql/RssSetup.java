@@ -188,5 +188,21 @@ public class RssSetup {
         factory.drop();
         factory=new RssCollectListView(req.pageContext,prefix);
         factory.drop();
+        factory=new RssVideoListView(req.pageContext,prefix);
+        factory.drop();
+        factory=new RssVideoPlayList(req.pageContext,prefix);
+        factory.drop();
+        factory=new RssVideoPlayListView(req.pageContext,prefix);
+        factory.drop();
+        factory=new RssAutoTaskList(req.pageContext,prefix);
+        factory.drop();
+        factory=new RssRefundList(req.pageContext,prefix);
+        factory.drop();
+        factory=new RssRefundListView(req.pageContext,prefix);
+        factory.drop();
+        factory=new RssRelatedList(req.pageContext,prefix);
+        factory.drop();
+        factory=new RssRelatedListView(req.pageContext,prefix);
+        factory.drop();
     }
 }

@@ -34,4 +34,9 @@ public class RssVideoPlayListView extends RssTableFactory {
                 + prefix + "_list`.`id`)))");
     }
 
+    @Override
+    public void drop() throws Exception {
+        super.dropview();
+    }
+
 }
