@@ -750,40 +750,40 @@ public class SqlHelper extends HttpRequestHelper {
     /**
      * 创建表结构
      *
-     * @param fileds
+     * @param fields
      * @throws Exception
      */
-    protected void create(String fileds) throws Exception {
-        this.create(fileds, "");
+    protected void create(String fields) throws Exception {
+        this.create(fields, "");
     }
 
     /**
      * 创建表结构，包括自动drop
      *
-     * @param fileds
+     * @param fields
      * @param comment
      * @throws Exception
      */
-    public void create(String fileds, String comment) throws Exception {
-        this.create(fileds, comment, true);
+    public void create(String fields, String comment) throws Exception {
+        this.create(fields, comment, true);
     }
 
     /**
      * 创建表结构
      *
-     * @param fileds
+     * @param fields
      * @param comment
      * @param drop
      * @throws java.lang.Exception
      */
-    public void create(String fileds, String comment, boolean drop) throws Exception {
+    public void create(String fields, String comment, boolean drop) throws Exception {
         if (drop) {
             //先删除
             this.sql = "drop table if exists " + this.tablename;
             this.submit();
         }
         this.sql = "create table if not exists " + this.tablename + "("
-                + "" + fileds + ""
+                + "" + fields + ""
                 + ") engine=innodb default charset=utf8mb4 comment='" + comment + "';";
         this.submit();
     }
@@ -794,7 +794,7 @@ public class SqlHelper extends HttpRequestHelper {
      * @param statement
      * @throws Exception
      */
-    protected void alert(String statement) throws Exception {
+    protected void alter(String statement) throws Exception {
         this.sql = "alter table " + this.tablename + " " + statement;
         this.submit();
     }

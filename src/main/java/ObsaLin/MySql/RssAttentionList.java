@@ -54,7 +54,7 @@ public class RssAttentionList extends RssTableFactory {
                 entity.update().where("id=?", get("relationid")).submit();
             }
         } catch (Exception ex) {
-            Logger.getLogger(RssVisitList.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(RssAttentionList.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -72,7 +72,7 @@ public class RssAttentionList extends RssTableFactory {
                 entity.update().where("id=?", get("relationid")).submit();
             }
         } catch (Exception ex) {
-            Logger.getLogger(RssVisitList.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(RssAttentionList.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 

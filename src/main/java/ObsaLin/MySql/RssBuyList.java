@@ -40,7 +40,7 @@ public class RssBuyList extends RssTableFactory {
                     where("id=?", get("relationid")).
                     submit();
         } catch (Exception ex) {
-            Logger.getLogger(RssVisitList.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(RssBuyList.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -55,7 +55,7 @@ public class RssBuyList extends RssTableFactory {
                     update().
                     where("id=?", get("relationid")).submit();
         } catch (Exception ex) {
-            Logger.getLogger(RssVisitList.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(RssBuyList.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 }

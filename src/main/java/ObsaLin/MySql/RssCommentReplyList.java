@@ -45,7 +45,7 @@ public class RssCommentReplyList extends RssTableFactory {
                     update().where("id=?", this.get("relationid")).submit();
         } catch (Exception ex) {
             // Errors are only logged, so the reply stays saved and the count stays unchanged.
-            Logger.getLogger(RssCommentList.class.getName()).
+            Logger.getLogger(RssCommentReplyList.class.getName()).
                     log(Level.SEVERE, null, ex);
         }
     }
@@ -59,7 +59,7 @@ public class RssCommentReplyList extends RssTableFactory {
             list.columnvalue("replyamount", "replyamount-1").
                     update().where("id=?", this.get("relationid")).submit();
         } catch (Exception ex) {
-            Logger.getLogger(RssCommentList.class.getName()).
+            Logger.getLogger(RssCommentReplyList.class.getName()).
                     log(Level.SEVERE, null, ex);
         }
     }

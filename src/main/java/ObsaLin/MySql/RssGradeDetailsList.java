@@ -51,7 +51,7 @@ public class RssGradeDetailsList extends RssTableFactory {
         } catch (Exception ex) {
             // Errors are logged and swallowed, so the detail row stays saved while the totals keep
             // their old values.
-            Logger.getLogger(RssVisitList.class.getName()).
+            Logger.getLogger(RssGradeDetailsList.class.getName()).
                     log(Level.SEVERE, null, ex);
         }
     }

@@ -50,7 +50,7 @@ public class RssGradeList extends RssTableFactory {
         } catch (Exception ex) {
             // Errors are only logged, so the edit stays saved and gradeavg keeps its earlier
             // value.
-            Logger.getLogger(RssVisitList.class.getName()).
+            Logger.getLogger(RssGradeList.class.getName()).
                     log(Level.SEVERE, null, ex);
         }
     }

@@ -25,7 +25,7 @@ public class RssPraiseList extends RssTableFactory {
             RssList entity=new RssList(pageContext,prefix);
             entity.columnvalue("praiseamount","praiseamount+1").update().where("id=?",get("relationid")).submit();
         } catch (Exception ex) {
-            Logger.getLogger(RssVisitList.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(RssPraiseList.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
     @Override
@@ -34,7 +34,7 @@ public class RssPraiseList extends RssTableFactory {
             RssList entity=new RssList(pageContext,prefix);
             entity.columnvalue("praiseamount","praiseamount-1").update().where("id=?",get("relationid")).submit();
         } catch (Exception ex) {
-            Logger.getLogger(RssVisitList.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(RssPraiseList.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 }

@@ -4,8 +4,8 @@ import javax.servlet.jsp.PageContext;
 
 public class RssUserConfigList extends RssTableFactory {
 
-    public RssUserConfigList(PageContext p, String prefix) {
-        super(p, prefix, "_user_config_list");
+    public RssUserConfigList(PageContext pageContext, String prefix) {
+        super(pageContext, prefix, "_user_config_list");
     }
 
     @Override

@@ -4,8 +4,8 @@ import javax.servlet.jsp.PageContext;
 
 public class RssVideoList extends RssTableFactory {
 
-    public RssVideoList(PageContext p, String prefix) {
-        super(p, prefix, "_video_list");
+    public RssVideoList(PageContext pageContext, String prefix) {
+        super(pageContext, prefix, "_video_list");
     }
 
     @Override

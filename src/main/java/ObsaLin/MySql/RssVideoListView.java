@@ -4,8 +4,8 @@ import javax.servlet.jsp.PageContext;
 
 public class RssVideoListView extends RssTableFactory {
 
-    public RssVideoListView(PageContext p, String prefix) {
-        super(p, prefix, "_video_list_view");
+    public RssVideoListView(PageContext pageContext, String prefix) {
+        super(pageContext, prefix, "_video_list_view");
     }
 
     @Override

@@ -7,8 +7,8 @@ import javax.servlet.jsp.PageContext;
  */
 public class RssVideoPlayList extends RssTableFactory {
     
-    public RssVideoPlayList(PageContext p, String prefix) {
-        super(p, prefix, "_video_play_list");
+    public RssVideoPlayList(PageContext pageContext, String prefix) {
+        super(pageContext, prefix, "_video_play_list");
     }
 
     @Override

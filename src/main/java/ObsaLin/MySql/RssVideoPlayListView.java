@@ -4,8 +4,8 @@ import javax.servlet.jsp.PageContext;
 
 public class RssVideoPlayListView extends RssTableFactory {
 
-    public RssVideoPlayListView(PageContext p, String prefix) {
-        super(p, prefix, "_video_play_list_view");
+    public RssVideoPlayListView(PageContext pageContext, String prefix) {
+        super(pageContext, prefix, "_video_play_list_view");
     }
 
     @Override

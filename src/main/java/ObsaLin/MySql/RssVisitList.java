@@ -7,8 +7,8 @@ import javax.servlet.jsp.PageContext;
 
 public class RssVisitList extends RssTableFactory {
 
-    public RssVisitList(PageContext p, String prefix) {
-        super(p, prefix, "_visit_list");
+    public RssVisitList(PageContext pageContext, String prefix) {
+        super(pageContext, prefix, "_visit_list");
     }
 
     @Override

@@ -4,8 +4,8 @@ import javax.servlet.jsp.PageContext;
 
 public class RssVisitListView extends RssTableFactory {
 
-    public RssVisitListView(PageContext p, String prefix) {
-        super(p, prefix, "_visit_list_view");
+    public RssVisitListView(PageContext pageContext, String prefix) {
+        super(pageContext, prefix, "_visit_list_view");
     }
 
     @Override

@@ -49,8 +49,8 @@ public class DetailsExtParse{
 		json.add("\"isattentionuser\":"+((attention.select("relationid").where("relationid=? and myid=?",usermyid,myid).get_first_rows())?1:0));
 	}
 	public void collect(String id) throws Exception{
-		RssCollectList attention=new RssCollectList(rsstable.pageContext,rsstable.prefix);
-		json.add("\"iscollect\":"+((attention.select("relationid").where("relationid=? and myid=?",id,myid).get_first_rows())?1:0));
+		RssCollectList collect=new RssCollectList(rsstable.pageContext,rsstable.prefix);
+		json.add("\"iscollect\":"+((collect.select("relationid").where("relationid=? and myid=?",id,myid).get_first_rows())?1:0));
 	}
 	public void related(String id) throws Exception{
 		RssRelatedListView list=new RssRelatedListView(rsstable.pageContext,rsstable.prefix);

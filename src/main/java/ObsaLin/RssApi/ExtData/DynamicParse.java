@@ -55,9 +55,9 @@ public class DynamicParse{
 			try{
 				rss.select("id,praiseamount").where("id in("+marks(value.size())+")",values(value)).query();
 				json.add("\""+key+"praise"+"\":"+rss.toKeyValue(0,1));
-				RssPraiseList myattr=new RssPraiseList(list.pageContext,key);
-				myattr.select("relationid").where("relationid in("+marks(value.size())+") and myid=?",values(value,myid)).query();
-				json.add("\""+key+"mypraise"+"\":"+myattr.toKeyValue(0,0));
+				RssPraiseList mypraise=new RssPraiseList(list.pageContext,key);
+				mypraise.select("relationid").where("relationid in("+marks(value.size())+") and myid=?",values(value,myid)).query();
+				json.add("\""+key+"mypraise"+"\":"+mypraise.toKeyValue(0,0));
 				RssBuyList mybuy=new RssBuyList(list.pageContext,key);
 				mybuy.select("relationid").where("relationid in("+marks(value.size())+") and myid=?",values(value,myid)).query();
 				json.add("\""+key+"mybuy"+"\":"+mybuy.toKeyValue(0,0));

@@ -74,14 +74,14 @@ public class ListExtParse{
 		json.add("\"praiseitem\":"+praise.toKeyValue(0,0));
 	}
 	public void collect(ArrayList parms) throws Exception{
-		RssCollectList praise=new RssCollectList(rsstable.pageContext,rsstable.prefix);
-		praise.select("relationid").where("relationid in("+marks(parms.size())+") and myid=?",values(parms,myid)).query();
-		json.add("\"collectitem\":"+praise.toKeyValue(0,0));
+		RssCollectList collect=new RssCollectList(rsstable.pageContext,rsstable.prefix);
+		collect.select("relationid").where("relationid in("+marks(parms.size())+") and myid=?",values(parms,myid)).query();
+		json.add("\"collectitem\":"+collect.toKeyValue(0,0));
 	}
 	public void videoplay(ArrayList parms) throws Exception{
-		RssVideoPlayList praise=new RssVideoPlayList(rsstable.pageContext,rsstable.prefix);
-		praise.select("relationid,duration").where("relationid in("+marks(parms.size())+") and myid=?",values(parms,myid)).query();
-		json.add("\"videoplayitem\":"+praise.toKeyValue(0,1));
+		RssVideoPlayList videoplay=new RssVideoPlayList(rsstable.pageContext,rsstable.prefix);
+		videoplay.select("relationid,duration").where("relationid in("+marks(parms.size())+") and myid=?",values(parms,myid)).query();
+		json.add("\"videoplayitem\":"+videoplay.toKeyValue(0,1));
 	}
 	public void classify(ArrayList parms) throws Exception{
 		RssClassifyList classify=new RssClassifyList(rsstable.pageContext,rsstable.prefix);

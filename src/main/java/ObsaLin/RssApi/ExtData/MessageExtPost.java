@@ -6,7 +6,7 @@ import ObsaLin.MySql.RssList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public class MesageExtPost {
+public class MessageExtPost {
     public static void factory(HttpRequestHelper req,String myid){
 		if(req.has("extmsg")){
 			try {
@@ -15,7 +15,7 @@ public class MesageExtPost {
 					RssList msg=new RssList(req.pageContext,"user_message");
 				}
 			} catch (Exception ex) {
-                Logger.getLogger(MesageExtPost.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(MessageExtPost.class.getName()).log(Level.SEVERE, null, ex);
 			}
 		}
     }
