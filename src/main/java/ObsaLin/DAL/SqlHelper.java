@@ -114,7 +114,7 @@ public class SqlHelper extends HttpRequestHelper {
      * @throws java.sql.SQLException
      */
     public void opendb() throws SQLException {
-        if (conn == null || conn.isClosed() == true) {
+        if (conn == null || conn.isClosed()) {
             conn = SqlHelper.datasource.getConnection();
         }
     }
@@ -242,7 +242,7 @@ public class SqlHelper extends HttpRequestHelper {
     /**
      * 删除提交完成后调用
      */
-    public void ondelete() {;
+    public void ondelete() {
     }
 
     /**
@@ -349,7 +349,7 @@ public class SqlHelper extends HttpRequestHelper {
      * @return
      */
     public SqlHelper where(String where, String... vals) {
-        this.sql += (this.sql.contains(this.tablename + " where ") ? " and " : " where ") + ""
+        this.sql += (this.sql.contains(this.tablename + " where ") ? " and " : " where ")
                 + where;
         this.sqlvalues.addAll(Arrays.asList(vals));
         return this;
@@ -392,7 +392,7 @@ public class SqlHelper extends HttpRequestHelper {
     public SqlHelper select(String fields) throws SQLException {
         this.opendb();
         this.sqlvalues = new ArrayList<>();
-        this.sql = "select " + (this.get("distinct").isEmpty() ? "" : "distinct ") + "" + fields + " from " + this.tablename;
+        this.sql = "select " + (this.get("distinct").isEmpty() ? "" : "distinct ") + fields + " from " + this.tablename;
         return this;
     }
 
@@ -783,7 +783,7 @@ public class SqlHelper extends HttpRequestHelper {
             this.submit();
         }
         this.sql = "create table if not exists " + this.tablename + "("
-                + "" + fields + ""
+                + fields
                 + ") engine=innodb default charset=utf8mb4 comment='" + comment + "';";
         this.submit();
     }
@@ -969,7 +969,7 @@ public class SqlHelper extends HttpRequestHelper {
                 querykey.keyvalue("querykey", querykey.get("querykey").replaceAll("(00){1,}$", "") + "00");
             }
 
-            count = Integer.valueOf(tmp.get("count")) + 1;
+            count = Integer.parseInt(tmp.get("count")) + 1;
 
             entity.keyvalue("querykey", StringExtend.PadRight(Long.valueOf(querykey.get("querykey")) + Integer.parseInt(StringExtend.PadLeft("" + count, 2)) + "", 18));
             entity.update().where("id=?", list.get("id")).submit();
@@ -996,7 +996,7 @@ public class SqlHelper extends HttpRequestHelper {
      * @return
      */
     public String gethtmlurl() {
-        return new SimpleDateFormat("yyMM/ddHH/").format(Calendar.getInstance().getTime()) + "" + Encrypt.Md532();
+        return new SimpleDateFormat("yyMM/ddHH/").format(Calendar.getInstance().getTime()) + Encrypt.Md532();
     }
 
     /**

@@ -72,7 +72,7 @@ public class CapitalFlowList extends MySqlHelper {
             CapitalFlowList entity = new CapitalFlowList(servletContext);
             // typeid is not set here, so the row counts as income only through the column default
             // 0.
-            entity.keyvalue("myid", myid).keyvalue("fee", (fee)).keyvalue("bizid", bizid).keyvalue("relationid", relationid).keyvalue("summary", summary).timestamp();
+            entity.keyvalue("myid", myid).keyvalue("fee", fee).keyvalue("bizid", bizid).keyvalue("relationid", relationid).keyvalue("summary", summary).timestamp();
             entity.append().submit();
             //更新账户金额
             if (entity.select("ifnull(sum(fee),0) as fee").where("myid=? and typeid=0", myid).get_first_rows()) {
@@ -146,11 +146,11 @@ public class CapitalFlowList extends MySqlHelper {
      */
     public static long expenditure(ServletContext servletContext, String myid, BigDecimal fee, String bizid, String relationid, String summary) {
         // Stays 0 when the insert throws, so a 0 return means no row id was obtained.
-        long flowid = 0l;
+        long flowid = 0L;
         try {
             CapitalFlowList entity = new CapitalFlowList(servletContext);
             // The fee is stored negated with typeid 1, so 30.00 is saved as -30.00.
-            entity.keyvalue("myid", myid).keyvalue("fee", (fee.negate())).keyvalue("bizid", bizid).keyvalue("typeid", 1).keyvalue("relationid", relationid).keyvalue("summary", summary).timestamp();
+            entity.keyvalue("myid", myid).keyvalue("fee", fee.negate()).keyvalue("bizid", bizid).keyvalue("typeid", 1).keyvalue("relationid", relationid).keyvalue("summary", summary).timestamp();
             entity.append().submit();
             //获取流水id
             flowid = entity.autoid;
@@ -199,7 +199,7 @@ public class CapitalFlowList extends MySqlHelper {
         // sum in expenditure does not include them.
         try {
             CapitalFlowList entity = new CapitalFlowList(servletContext);
-            entity.keyvalue("myid", myid).keyvalue("fee", (fee.negate())).keyvalue("bizid", bizid).keyvalue("typeid", 2).keyvalue("relationid", relationid).keyvalue("summary", summary).timestamp();
+            entity.keyvalue("myid", myid).keyvalue("fee", fee.negate()).keyvalue("bizid", bizid).keyvalue("typeid", 2).keyvalue("relationid", relationid).keyvalue("summary", summary).timestamp();
             entity.append().submit();
         } catch (Exception ex) {
             Logger.getLogger(CapitalFlowList.class.getName()).log(Level.SEVERE, null, ex);

@@ -143,12 +143,12 @@ public class CurrencyTokenList extends MySqlHelper {
      */
     public static long expenditure(ServletContext servletContext, String myid, int fee, String bizid, String relationid, String summary) {
         // Stays 0 when the insert fails.
-        long flowid = 0l;
+        long flowid = 0L;
         try {
             CurrencyTokenList entity = new CurrencyTokenList(servletContext);
             // The fee is stored negated, so 20 is saved as -20. For Integer.MIN_VALUE the negation
             // overflows and the value stays negative.
-            entity.keyvalue("myid", myid).keyvalue("fee", (-fee)).keyvalue("bizid", bizid).keyvalue("typeid", 1)
+            entity.keyvalue("myid", myid).keyvalue("fee", -fee).keyvalue("bizid", bizid).keyvalue("typeid", 1)
                     .keyvalue("relationid", relationid).keyvalue("summary", summary).timestamp();
             entity.append().submit();
             //获取流水id

@@ -4,7 +4,7 @@ import javax.servlet.jsp.PageContext;
 
 public class RssListView extends RssTableFactory {
     
-    public RssListView(javax.servlet.jsp.PageContext pageContext, String prefix) {
+    public RssListView(PageContext pageContext, String prefix) {
         super(pageContext, prefix, "_list_view");
     }
     

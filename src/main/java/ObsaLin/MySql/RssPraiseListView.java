@@ -4,7 +4,7 @@ import javax.servlet.jsp.PageContext;
 
 public class RssPraiseListView extends RssTableFactory {
 
-    public RssPraiseListView(javax.servlet.jsp.PageContext pageContext,String prefix) {
+    public RssPraiseListView(PageContext pageContext,String prefix) {
         super(pageContext,prefix, "_praise_list_view");
     }
     

@@ -7,7 +7,7 @@ import javax.servlet.jsp.PageContext;
 
 public class RssRefundList extends RssTableFactory {
 
-    public RssRefundList(javax.servlet.jsp.PageContext pageContext,String prefix) {
+    public RssRefundList(PageContext pageContext,String prefix) {
         super(pageContext,prefix, "_refund_list");
     }
     

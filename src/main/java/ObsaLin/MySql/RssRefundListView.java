@@ -4,7 +4,7 @@ import javax.servlet.jsp.PageContext;
 
 public class RssRefundListView extends RssTableFactory {
 
-    public RssRefundListView(javax.servlet.jsp.PageContext pageContext,String prefix) {
+    public RssRefundListView(PageContext pageContext,String prefix) {
         super(pageContext,prefix, "_refund_list_view");
     }
     

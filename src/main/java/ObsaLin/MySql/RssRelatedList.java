@@ -4,7 +4,7 @@ import javax.servlet.jsp.PageContext;
 
 public class RssRelatedList extends RssTableFactory {
 
-    public RssRelatedList(javax.servlet.jsp.PageContext pageContext,String prefix) {
+    public RssRelatedList(PageContext pageContext,String prefix) {
         super(pageContext,prefix, "_related_list");
     }
     @Override

@@ -4,7 +4,7 @@ import javax.servlet.jsp.PageContext;
 
 public class RssRelatedListView extends RssTableFactory {
 
-    public RssRelatedListView(javax.servlet.jsp.PageContext pageContext,String prefix) {
+    public RssRelatedListView(PageContext pageContext,String prefix) {
         super(pageContext,prefix, "_related_list_view");
     }
     

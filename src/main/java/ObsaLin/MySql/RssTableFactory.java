@@ -6,7 +6,7 @@ import javax.servlet.jsp.PageContext;
 
 public class RssTableFactory extends MySqlHelper {
     public String prefix;
-    public RssTableFactory(javax.servlet.jsp.PageContext pageContext,String prefix,String suffix) {
+    public RssTableFactory(PageContext pageContext,String prefix,String suffix) {
         super(pageContext,prefix+suffix);
         this.prefix=prefix;
     }

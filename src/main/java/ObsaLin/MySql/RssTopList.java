@@ -4,7 +4,7 @@ import javax.servlet.jsp.PageContext;
 
 public class RssTopList extends RssTableFactory {
 
-    public RssTopList(javax.servlet.jsp.PageContext pageContext,String prefix) {
+    public RssTopList(PageContext pageContext,String prefix) {
         super(pageContext,prefix, "_top_list");
     }
     @Override

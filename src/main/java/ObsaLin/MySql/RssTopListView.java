@@ -4,7 +4,7 @@ import javax.servlet.jsp.PageContext;
 
 public class RssTopListView extends RssTableFactory {
 
-    public RssTopListView(javax.servlet.jsp.PageContext pageContext,String prefix) {
+    public RssTopListView(PageContext pageContext,String prefix) {
         super(pageContext,prefix, "_top_list_view");
     }
     

@@ -41,7 +41,7 @@ public class RssVideoList extends RssTableFactory {
         try {
             RssList entity = new RssList(pageContext, prefix);
             entity.columnvalue("videoamount", "videoamount-1");
-            entity.update().where("id=?", get("relationid")).submit();;
+            entity.update().where("id=?", get("relationid")).submit();
         } catch (Exception ex) {
             this.rsscode(ex);
         }

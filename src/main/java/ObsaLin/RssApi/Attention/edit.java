@@ -18,11 +18,11 @@ public class edit extends RssRequestHelper {
         RssAttentionList entity = new RssAttentionList(req.pageContext, prefix);
         if (entity.select().where("relationid=? and myid=?", req.get("relationid"), req.get("myid")).get_first_rows()) {
             entity.delete().where("relationid=? and myid=?", req.get("relationid"), req.get("myid")).submit();
-            req.rssresult(Long.valueOf(0));
+            req.rssresult(0L);
         } else {
             entity.request().timestamp();
             entity.append().submit();
-            req.rssresult(Long.valueOf(1));
+            req.rssresult(1L);
         }
     }
 
