@@ -15,7 +15,7 @@ import java.math.BigDecimal;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 14, 15, 18 to 22: purchases, grades, refunds, auto tasks, user config, videos, ledgers. */
+/** Purchases, grades, refunds, auto tasks, user config, videos, ledgers. */
 public class CommerceTest {
 
     @BeforeClass

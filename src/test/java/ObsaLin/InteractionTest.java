@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 10, 12 and 13: praise, collect, comments and replies. */
+/** Praise, collect, comments and replies. */
 public class InteractionTest {
 
     @BeforeClass

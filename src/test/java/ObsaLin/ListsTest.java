@@ -16,7 +16,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 16, 17, 23 and 24: hot and top lists, classify list, page links, table schema; MsSqlHelper's pages. */
+/** Hot and top lists, classify list, page links, table schema; MsSqlHelper's pages. */
 public class ListsTest {
 
     @BeforeClass

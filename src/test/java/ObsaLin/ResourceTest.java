@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1 to 7: setup, add and update, paged and unpaged lists, details, delete, drop. */
+/** Setup, add and update, paged and unpaged lists, details, delete, drop. */
 public class ResourceTest {
 
     @BeforeClass

@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules the jobs rest on: rsswhere forms, paging, extdata branches, error codes. */
+/** The rules the API rests on: rsswhere forms, paging, extdata branches, error codes. */
 public class RulesTest {
 
     @BeforeClass

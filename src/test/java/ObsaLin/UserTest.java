@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 8, 9 and 11: user records, dynamics, follows. */
+/** User records, dynamics, follows. */
 public class UserTest {
 
     @BeforeClass
